@@ -128,16 +128,12 @@ public class GameManager extends FullCanvas implements GameConstant{
   }
 
   /**
-   * Each call starts a new Timer that runs AI.ProcessAI every 80 ms after an initial 80 ms delay.
-   * Stop cancels only the timer from the latest call.
+   * Each call starts a new Timer that runs a GameManagerTimerTask tick every 80 ms after an
+   * initial 80 ms delay. Stop cancels only the timer from the latest call.
    */
   public void Run(){
       timer=new Timer();
-      timerTask=new TimerTask(){
-        public void run() {
-          AI.ProcessAI();
-        }
-      };
+      timerTask=new GameManagerTimerTask(this);
       timer.schedule(timerTask,REFRESH_RATE,REFRESH_RATE);
   }
 

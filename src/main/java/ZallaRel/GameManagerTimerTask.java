@@ -1223,9 +1223,8 @@ class GameManagerTimerTask extends TimerTask {
 							String[] msg = { "[一秘密之门现在打开]" };
 							gameManager.player.SetMessage(msg, 1);
 						} else {
-							// Event 98 only shows its text. The event id is not removed from the
-							// map here.
 							GameManager.eventTimer = 0;
+							gameManager.map.RemoveEventId(98);
 						}
 						break;
 					}
@@ -1406,7 +1405,7 @@ class GameManagerTimerTask extends TimerTask {
 						gameManager.player
 								.SetAction(6);
 					} else {
-						gameManager.Reset();
+						gameManager.复位();
 						gameManager.ChangeStage(0);
 					}
 				}
@@ -1415,7 +1414,7 @@ class GameManagerTimerTask extends TimerTask {
 					gameManager.temp01--;
 					gameManager.delayStageChange--;
 					if (gameManager.delayStageChange <= 0) {
-						gameManager.Reset();
+						gameManager.复位();
 						gameManager.ChangeStage(0);
 					}
 				}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Nokia's UI API (com.nokia.mid.ui), which no registry serves: only the members
+ * this game calls. FullCanvas is a Canvas that covers the whole screen.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas {
+
+  protected FullCanvas() {
+    setFullScreenMode(true);
+  }
+}
