@@ -479,9 +479,10 @@ public class Map{
   }
 
   /**
-   * Clears the 176 by 178 view to black and draws the floor tiles inside it. Walls and room
-   * objects are drawn by GameManager.SortDrawing over the characters. The clip is left on the
-   * view, so nothing drawn after it spills into the status bar.
+   * Clears the 176 by 178 view to black and draws the floor layer inside it, walls too.
+   * GameManager.SortDrawing then draws the room objects, and the walls again over the characters
+   * behind them. The clip is left on the view, so nothing drawn after it spills into the status
+   * bar.
    */
   public void Draw(Graphics g,int scrOffsetX,int scrOffsetY){
     g.setClip(0,0,176,178);
@@ -515,7 +516,7 @@ public class Map{
     for(int y=startY;y<=endY;y++){
       for(int x=startX;x<=endX;x++){
         floorData=Room.GetFloorData(x,y);
-        if(floorData>=Room.FLOOR){
+        if(floorData!=-1){
           Room.DrawObjData(g,floorData,x*30+scrOffsetX,y*30+scrOffsetY);
         }
       }
