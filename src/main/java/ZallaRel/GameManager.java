@@ -160,6 +160,14 @@ public class GameManager extends FullCanvas implements GameConstant{
 
     map.复位();
     player.复位();
+    // The ghosts and the boss of the game left behind go too: a load does not pass the map
+    // loading that clears them for a new game.
+    boss01.SetHP(0);
+    boss01.SetDestroy(true);
+    for(int i=0;i<enemy.length;i++){
+      enemy[i].SetHP(0);
+      enemy[i].SetDestroy(true);
+    }
   }
 
   /**
