@@ -507,25 +507,23 @@ public class Human{
     if(dead||action==DYING){
       return;
     }
-    int legTop=y+height-LEG_HEIGHT;
-    int posX=GetCenterLocationX();
-    int posY=legTop+LEG_HEIGHT/2;
+    // The tile next to the one under its feet, the way it faces.
+    int tileX=GetPosX();
+    int tileY=GetPosY();
     switch(direction){
       case UP:
-        posY=legTop-4;
+        tileY--;
         break;
       case DOWN:
-        posY=y+height+3;
+        tileY++;
         break;
       case LEFT:
-        posX=x-4;
+        tileX--;
         break;
       default:
-        posX=x+width+3;
+        tileX++;
         break;
     }
-    int tileX=Tile(posX);
-    int tileY=Tile(posY);
     if(Room.IsCloseTreasureId(Room.GetRoomData(tileX,tileY))){
       OpenTreasure(tileX,tileY);
     }else{
