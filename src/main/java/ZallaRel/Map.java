@@ -384,7 +384,20 @@ public class Map{
       return;
     }
 
-    String[] rows=LAYOUT[mapId];
+    curMapId=mapId;
+    BuildRoom();
+    loadMapOk=true;
+  }
+
+  /**
+   * Lays the loaded map into Room: its layout with every treasure and door open, then the map's
+   * lists close the treasures and doors they hold and mark their event tiles.
+   */
+  private static void BuildRoom(){
+    if(curMapId<0){
+      return;
+    }
+    String[] rows=LAYOUT[curMapId];
     int sizeY=rows.length;
     int sizeX=rows[0].length();
     int[][] floor=new int[sizeY][sizeX];
@@ -418,12 +431,19 @@ public class Map{
     }
     Room.floorData=floor;
     Room.roomData=room;
-    curMapId=mapId;
 
-    SetAllItemId(allItemId);
-    SetAllDoorKeyId(allDoorKeyId);
-    SetAllEventId(allEventId);
-    loadMapOk=true;
+    int[] list=allItemId[curMapId];
+    for(int i=0;list!=null&&i<list.length;i++){
+      Room.SetRoomData(Room.CLOSE_TREASURE,(list[i]/100)%100,list[i]%100);
+    }
+    list=allDoorKeyId[curMapId];
+    for(int i=0;list!=null&&i<list.length;i++){
+      Room.SetRoomData(Room.CLOSE_DOOR_Y,list[i]/100,list[i]%100);
+    }
+    list=allEventId[curMapId];
+    for(int i=0;list!=null&&i<list.length;i++){
+      Room.SetFloorData(Room.LINK_AREA,(list[i]/100)%100,list[i]%100);
+    }
   }
 
   public boolean IsLoadMapOk(){
@@ -573,23 +593,22 @@ public class Map{
       return;
     }
     int[] list=allEventId[curMapId];
-    int count=0;
     for(int i=0;i<list.length;i++){
-      if(list[i]/10000!=eventId){
-        count++;
+      if(list[i]/10000==eventId){
+        allEventId[curMapId]=Without(list,i);
+        return;
       }
     }
-    if(count==list.length){
-      return;
-    }
-    int[] newList=new int[count];
-    count=0;
-    for(int i=0;i<list.length;i++){
-      if(list[i]/10000!=eventId){
-        newList[count++]=list[i];
-      }
-    }
-    allEventId[curMapId]=newList;
+  }
+
+  /**
+   * The list without its entry at index.
+   */
+  private static int[] Without(int[] list,int index){
+    int[] rest=new int[list.length-1];
+    System.arraycopy(list,0,rest,0,index);
+    System.arraycopy(list,index+1,rest,index,rest.length-index);
+    return(rest);
   }
 
   /**
@@ -623,24 +642,11 @@ public class Map{
     if(mapId<0||mapId>=NUM_MAP){
       return;
     }
-    int value=a*100+b;
     int[] list=allDoorKeyId[mapId];
-    if(list!=null){
-      int count=0;
-      for(int i=0;i<list.length;i++){
-        if(list[i]!=value){
-          count++;
-        }
-      }
-      if(count<list.length){
-        int[] newList=new int[count];
-        count=0;
-        for(int i=0;i<list.length;i++){
-          if(list[i]!=value){
-            newList[count++]=list[i];
-          }
-        }
-        allDoorKeyId[mapId]=newList;
+    for(int i=0;list!=null&&i<list.length;i++){
+      if(list[i]==a*100+b){
+        allDoorKeyId[mapId]=Without(list,i);
+        break;
       }
     }
     if(mapId==curMapId&&(Room.IsCloseDoorYId(Room.GetRoomData(a,b))||
@@ -684,83 +690,37 @@ public class Map{
   }
 
   /**
-   * Stores the item lists. In the loaded map every treasure opens, then the listed ones close.
+   * Stores the item lists; the loaded map shows them at once.
    */
   public static void SetAllItemId(int[][] data){
     allItemId=data==null?new int[NUM_MAP][]:data;
-    if(curMapId<0){
-      return;
-    }
-    String[] rows=LAYOUT[curMapId];
-    for(int y=0;y<rows.length;y++){
-      for(int x=0;x<rows[y].length();x++){
-        if(rows[y].charAt(x)=='T'){
-          Room.SetRoomData(Room.OPEN_TREASURE,x,y);
-        }
-      }
-    }
-    int[] list=allItemId[curMapId];
-    if(list!=null){
-      for(int i=0;i<list.length;i++){
-        Room.SetRoomData(Room.CLOSE_TREASURE,(list[i]/100)%100,list[i]%100);
-      }
-    }
+    BuildRoom();
   }
+
 
   public static int[][] GetAllDoorKeyId(){
     return(allDoorKeyId);
   }
 
   /**
-   * Stores the door lists. In the loaded map every door opens, then the listed ones shut.
+   * Stores the door lists; the loaded map shows them at once.
    */
   public static void SetAllDoorKeyId(int[][] data){
     allDoorKeyId=data==null?new int[NUM_MAP][]:data;
-    if(curMapId<0){
-      return;
-    }
-    String[] rows=LAYOUT[curMapId];
-    for(int y=0;y<rows.length;y++){
-      for(int x=0;x<rows[y].length();x++){
-        if(rows[y].charAt(x)=='D'||rows[y].charAt(x)=='d'){
-          Room.SetRoomData(Room.OPEN_DOOR_Y,x,y);
-        }
-      }
-    }
-    int[] list=allDoorKeyId[curMapId];
-    if(list!=null){
-      for(int i=0;i<list.length;i++){
-        Room.SetRoomData(Room.CLOSE_DOOR_Y,list[i]/100,list[i]%100);
-      }
-    }
+    BuildRoom();
   }
+
 
   public static int[][] GetAllEventId(){
     return(allEventId);
   }
 
   /**
-   * Stores the event lists. In the loaded map, floor tiles marked for events go back to plain
-   * floor, then the listed ones are marked again.
+   * Stores the event lists; the loaded map shows them at once.
    */
   public static void SetAllEventId(int[][] data){
     allEventId=data==null?new int[NUM_MAP][]:data;
-    if(curMapId<0){
-      return;
-    }
-    String[] rows=LAYOUT[curMapId];
-    for(int y=0;y<rows.length;y++){
-      for(int x=0;x<rows[y].length();x++){
-        if(rows[y].charAt(x)=='.'&&Room.IsLinkAreaId(Room.GetFloorData(x,y))){
-          Room.SetFloorData(Room.FLOOR,x,y);
-        }
-      }
-    }
-    int[] list=allEventId[curMapId];
-    if(list!=null){
-      for(int i=0;i<list.length;i++){
-        Room.SetFloorData(Room.LINK_AREA,(list[i]/100)%100,list[i]%100);
-      }
-    }
+    BuildRoom();
   }
+
 }
