@@ -863,14 +863,6 @@ public class Human{
       g.drawRegion(img,column*frameSize,direction*frameSize,frameSize,frameSize,
         Sprite.TRANS_NONE,x+scrOffsetX+(width-frameSize)/2,y+scrOffsetY+height-frameSize,
         Graphics.LEFT|Graphics.TOP);
-    }else{
-      // Without a sheet a plain box stands for the character.
-      g.setColor(type==22?0x800080:(type>=20?0x0000FF:0xC0C0C0));
-      if(dead){
-        g.fillRect(x+scrOffsetX,y+scrOffsetY+height-LEG_HEIGHT,height,LEG_HEIGHT);
-      }else{
-        g.fillRect(x+scrOffsetX,y+scrOffsetY,width,height);
-      }
     }
   }
 
@@ -983,9 +975,6 @@ public class Human{
     }
     if(itemImg!=null&&(id+1)*20<=itemImg.getWidth()&&itemImg.getHeight()>=20){
       g.drawRegion(itemImg,id*20,0,20,20,Sprite.TRANS_NONE,x,y,Graphics.LEFT|Graphics.TOP);
-    }else{
-      g.setColor(0xFFCC00);
-      g.fillRect(x+4,y+4,12,12);
     }
   }
 }

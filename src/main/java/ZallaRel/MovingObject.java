@@ -113,7 +113,7 @@ public class MovingObject{
 
   /**
    * Draws its picture from shot.png (type 30 the 25 by 25 cut at 0, 50 and 60 the 20 by 20 cuts at
-   * 25 and 50); a plain box without the sheet.
+   * 25 and 50).
    */
   public void Draw(Graphics g,int scrOffsetX,int scrOffsetY){
     if(destroy){
@@ -137,9 +137,6 @@ public class MovingObject{
     if(shotImg!=null&&srcX+size<=shotImg.getWidth()&&size<=shotImg.getHeight()){
       g.drawRegion(shotImg,srcX,0,size,size,Sprite.TRANS_NONE,
         x+scrOffsetX+(width-size)/2,y+scrOffsetY+(height-size)/2,Graphics.LEFT|Graphics.TOP);
-    }else{
-      g.setColor(type==30?0xFF00FF:0xFFFF00);
-      g.fillRect(x+scrOffsetX,y+scrOffsetY,width,height);
     }
   }
 
