@@ -76,7 +76,6 @@ public class Human{
   protected int type=0;
   protected Image img=null;
   protected int frameSize=24;
-  private String imagePath=null;
   private String name="";
 
   private int x=0;
@@ -120,19 +119,16 @@ public class Human{
   }
 
   /**
-   * Loads the sheet (once per path) and starts the character as the Image version does.
+   * Loads the sheet and starts the character as the Image version does. A failed load leaves it
+   * without a sheet, as LoadInitialGameImage does.
    */
   public void Initial(String name,int type,String imagePath,int hp,int frameSize){
-    Image image=img;
-    if(image==null||imagePath==null||imagePath.equals(this.imagePath)==false){
-      image=null;
-      try{
-        image=Image.createImage(imagePath);
-      }catch(Exception e){
-      }
+    Image image=null;
+    try{
+      image=Image.createImage(imagePath);
+    }catch(Exception e){
     }
     Initial(name,type,image,hp,frameSize);
-    this.imagePath=imagePath;
   }
 
   /**
@@ -140,13 +136,10 @@ public class Human{
    * weapons and items stay as they are.
    */
   public void Initial(String name,int type,Image image,int hp,int frameSize){
-    if(image!=img){
-      imagePath=null;
-    }
     this.name=name;
     this.type=type;
     img=image;
-    this.frameSize=frameSize>0?frameSize:24;
+    this.frameSize=frameSize;
     maxHP=hp;
     this.hp=hp;
     ResetState();
