@@ -11,26 +11,6 @@ import org.junit.Test;
  */
 public class BossTest{
 
-  private static void PlayEvent(){
-    for(int i=0;i<1100&&GameManager.playEvent;i++){
-      Tick(1);
-    }
-    assertFalse(GameManager.playEvent);
-  }
-
-  /** Walks with the key (from tile (x, y) of map from, if from is not -1) into the linked map. */
-  private static void Enter(GameManager gm,int from,int x,int y,int key){
-    if(from>=0){
-      gm.map.Initial(from);
-      gm.player.SetLocation(x*30+7,y*30-6);
-    }
-    Press(key);
-    TickUntil(GameManager.LOAD_GAME_STAGE,100);
-    Release(key);
-    TickUntil(GameManager.PLAY_STAGE,60);
-    Tick(11);
-  }
-
   /** Swings with 5 until the won fight's event starts. */
   private static void Fight(){
     for(int i=0;i<60&&!GameManager.playEvent;i++){
@@ -45,7 +25,7 @@ public class BossTest{
     NewGame(0);
     // Event 14 opened his door in map 1; behind it event 91 plays on arrival.
     Map.UnlockDoorId(1,2,5);
-    Enter(gm,1,2,6,UP);
+    Enter(1,2,6,UP);
     assertEquals(91,GameManager.eventId);
     Tick(30);
     assertEquals(Room.CLOSE_DOOR_Y,Room.GetRoomData(4,7));
@@ -59,11 +39,11 @@ public class BossTest{
     assertEquals(Room.OPEN_DOOR_Y,Room.GetRoomData(4,7));
     assertEquals(1,Map.GetAllDoorKeyId()[12].length);
     PlayEvent();
-    Enter(gm,-1,0,0,DOWN);
+    Enter(-1,0,0,DOWN);
     assertEquals(1,Map.GetMapId());
 
     // Through map 12's final door event 98 plays on arrival, once (it used to restart forever).
-    Enter(gm,12,2,1,UP);
+    Enter(12,2,1,UP);
     assertEquals(98,GameManager.eventId);
     PlayEvent();
     Tick(20);
@@ -92,7 +72,7 @@ public class BossTest{
     GameManager gm=Start();
     NewGame(1);
     Map.UnlockDoorId(12,6,2);
-    Enter(gm,12,6,3,UP);
+    Enter(12,6,3,UP);
     assertEquals(90,GameManager.eventId);
     // The way out is walled up while she fights.
     Tick(40);
@@ -109,7 +89,7 @@ public class BossTest{
     assertEquals(0,Map.GetAllDoorKeyId()[12].length);
     PlayEvent();
     // The way out is open again.
-    Enter(gm,-1,0,0,DOWN);
+    Enter(-1,0,0,DOWN);
     assertEquals(12,Map.GetMapId());
   }
 }

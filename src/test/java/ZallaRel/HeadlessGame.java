@@ -105,6 +105,32 @@ class HeadlessGame{
     Tick(12);
   }
 
+  /**
+   * Walks with the key onto a link and plays into the linked map. Unless from is -1, map from is
+   * loaded first with the player on its tile (x, y).
+   */
+  static void Enter(int from,int x,int y,int key){
+    if(from>=0){
+      gm.map.Initial(from);
+      gm.player.SetLocation(x*30+7,y*30-6);
+    }
+    Press(key);
+    TickUntil(GameManager.LOAD_GAME_STAGE,100);
+    Release(key);
+    TickUntil(GameManager.PLAY_STAGE,60);
+    Tick(11);
+  }
+
+  /** Ticks until the running event has ended. */
+  static void PlayEvent(){
+    for(int i=0;i<1100&&GameManager.playEvent;i++){
+      task.run();
+    }
+    if(GameManager.playEvent){
+      throw new AssertionError("event "+GameManager.eventId+" does not end");
+    }
+  }
+
   /** What the game paints now, as 0xRRGGBB pixels of the 176x208 screen. */
   static int[] Screen(){
     Image img=Image.createImage(176,208);

@@ -35,24 +35,6 @@ public class StoryTest{
     Release(key);
   }
 
-  private static void PlayEvent(){
-    for(int i=0;i<1100&&GameManager.playEvent;i++){
-      Tick(1);
-    }
-    assertFalse(GameManager.playEvent);
-  }
-
-  /** Loads map from, stands the player on tile (x, y) and walks with the key onto a link. */
-  private static void Enter(GameManager gm,int from,int x,int y,int key){
-    gm.map.Initial(from);
-    gm.player.SetLocation(x*30+7,y*30-6);
-    Press(key);
-    TickUntil(GameManager.LOAD_GAME_STAGE,20);
-    Release(key);
-    TickUntil(GameManager.PLAY_STAGE,60);
-    Tick(11);
-  }
-
   private static boolean Has(int[] list,int value){
     for(int i=0;list!=null&&i<list.length;i++){
       if(list[i]==value){
@@ -134,7 +116,7 @@ public class StoryTest{
     GameManager gm=Start();
     NewGame(0);
     gm.player.AddNewItem(7);
-    Enter(gm,3,8,8,DOWN);
+    Enter(3,8,8,DOWN);
     assertEquals(4,Map.GetMapId());
     gm.player.SetLocation(127,114);
     WalkOnto(DOWN);
@@ -155,7 +137,7 @@ public class StoryTest{
       GameManager gm=Start();
       NewGame(c);
       gm.player.AddNewItem(9);
-      Enter(gm,11,10,1,UP);
+      Enter(11,10,1,UP);
       assertEquals(12,Map.GetMapId());
       WalkOnto(UP);
       assertEquals(14,GameManager.eventId);
