@@ -87,7 +87,6 @@ public class Human{
   private int actionTick=0;
   // The move action (walk or run) that a held arrow key keeps up.
   private int moveAction=WALK;
-  private boolean keyHold=false;
   // Set while an event script runs this character, so that a walk it leaves behind ends with it.
   private boolean inEvent=false;
 
@@ -168,7 +167,6 @@ public class Human{
     action=STAND;
     actionTick=0;
     moveAction=WALK;
-    keyHold=false;
     inEvent=false;
     invisibleTimer=0;
     attackCooldown=0;
@@ -559,10 +557,9 @@ public class Human{
   }
 
   /**
-   * false (a key was released) stops a walk or run; true marks a held key.
+   * false (a key was released) stops a walk or run; a held key (true) changes nothing.
    */
   public void SetKeyHold(boolean hold){
-    keyHold=hold;
     if(hold==false&&(action==WALK||action==RUN)){
       SetAction(STAND);
     }
