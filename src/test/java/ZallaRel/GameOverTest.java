@@ -3,6 +3,8 @@ package ZallaRel;
 import static ZallaRel.HeadlessGame.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 /**
@@ -10,6 +12,17 @@ import org.junit.Test;
  * in play with full HP, no goes back to the logo and a fresh game.
  */
 public class GameOverTest{
+
+  /**
+   * Whether the red mark lies on yes (0) or no (1): the middle of that highlight as
+   * GameManager.DrawYesNoBox places it from font1, in its row above the text's top (y 98).
+   */
+  private static boolean Marked(int[] screen,int choice){
+    Font f=GameManager.font1;
+    int x=(176-f.stringWidth("Yes : No"))/2-7+5;
+    x+=choice==0?(f.stringWidth("Yes")+4)/2:f.stringWidth("Yes : ")+(f.stringWidth("No")+4)/2;
+    return(Pixel(screen,x,97)==0xFF0000);
+  }
 
   /**
    * Saves a new game of 凯达 in map 0, then has a ghost's touch kill him, and checks that the box
@@ -26,9 +39,8 @@ public class GameOverTest{
     TickUntil(GameManager.GAME_END_STAGE,12);
     Tick(1);
     int[] s=Screen();
-    // The red mark lies on yes (at x 72), not on no (at x 100).
-    assertEquals(0xFF0000,Pixel(s,72,100));
-    assertNotEquals(0xFF0000,Pixel(s,100,100));
+    assertTrue(Marked(s,0));
+    assertFalse(Marked(s,1));
     return(gm);
   }
 
@@ -37,7 +49,7 @@ public class GameOverTest{
     GameManager gm=Die();
     Tap(RIGHT);
     Tap(LEFT);
-    assertEquals(0xFF0000,Pixel(Screen(),72,100));
+    assertTrue(Marked(Screen(),0));
     Tap(SELECT);
     Tick(1);
     assertEquals(GameManager.PLAY_STAGE,gm.gameStage);
@@ -52,7 +64,7 @@ public class GameOverTest{
   public void NoGoesBackToTheLogoAndAFreshGame() throws Exception{
     GameManager gm=Die();
     Tap(RIGHT);
-    assertEquals(0xFF0000,Pixel(Screen(),100,100));
+    assertTrue(Marked(Screen(),1));
     Tap(SELECT);
     Tick(1);
     assertEquals(GameManager.LOGO_STAGE,gm.gameStage);
