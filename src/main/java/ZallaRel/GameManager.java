@@ -438,8 +438,10 @@ public class GameManager extends FullCanvas implements GameConstant{
               break;
             }
           }
-          // The boss cannot be hit by a projectile while it is already in action 6.
-          if(boss01!=null&&boss01.IsDead()==false&&boss01.GetHP()>0&&
+          // The boss cannot be hit by a projectile while it is already in action 6. A projectile
+          // spent on an enemy above hits nothing more.
+          if(movObj[i].IsDestroy()==false&&boss01!=null&&
+            boss01.IsDead()==false&&boss01.GetHP()>0&&
             boss01.IsInvisible()==false&&boss01.GetAction()!=6&&
             rec.Intersects(boss01.GetLegArea())){
             
@@ -450,8 +452,8 @@ public class GameManager extends FullCanvas implements GameConstant{
               boss01.SetAction(6);
             }
             movObj[i].SetDestroy(true);
-          }else if(player.GetHP()>0&&player.IsInvisible()==false&&
-            player.GetAction()!=6&&
+          }else if(movObj[i].IsDestroy()==false&&player.GetHP()>0&&
+            player.IsInvisible()==false&&player.GetAction()!=6&&
             rec.Intersects(player.GetLegArea())){
 
             player.SetHP(player.GetHP()-movObj[i].GetHitPower());
@@ -1413,7 +1415,7 @@ public class GameManager extends FullCanvas implements GameConstant{
             temp2+=15;
             g.drawString("特技："+"奔跑",temp1,temp2,20);
 
-            switch(gameMode){
+            switch(player.GetItem(gameMode)){
               case 0:
                 weaponName="引路灯";
                 break;
