@@ -2,8 +2,6 @@ package ZallaRel;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer callback that advances the GameManager stage machine by one tick per run. Every delay
  * counter in this class, including delayStageChange, temp01 and eventTimer, counts these ticks.
@@ -21,12 +19,13 @@ class GameManagerTimerTask extends TimerTask {
 	public void run() {
 
 		// Stages share a pattern. On the first tick with newStage set, the stage does its setup
-		// and clears the flag. Later ticks run the stage body. No case handles stage 1, so it
-		// falls to default, which waits 150 ticks and then returns to stage 0.
+		// and clears the flag. Later ticks run the stage body. No case handles TITLE_STAGE, so
+		// it falls to default, which waits 150 ticks and then returns to LOGO_STAGE.
 		switch (gameManager.gameStage) {
 
-		// Stage 0 loads the initial image on its first tick and moves to stage 1 after 30 ticks.
-		case 0: {
+		// LOGO_STAGE loads the initial image on its first tick and moves to TITLE_STAGE after 30
+		// ticks.
+		case GameManager.LOGO_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.delayStageChange = 30;
@@ -35,15 +34,15 @@ class GameManagerTimerTask extends TimerTask {
 				gameManager.delayStageChange--;
 			} else {
 				gameManager.delayStageChange = 0;
-				gameManager.ChangeStage(1);
+				gameManager.ChangeStage(GameManager.TITLE_STAGE);
 			}
 			break;
 		}
 
-		// In stage 2, isBossDead and delayStageChange serve as a countdown that starts once
-		// tempBool01 is set. After it starts, the stage changes to 6 on the 470th tick. Meanwhile
-		// temp01 starts at 200 and is decremented 469 times.
-		case 2: {
+		// In START_GAME_STAGE, isBossDead and delayStageChange serve as a countdown that starts
+		// once tempBool01 is set. After it starts, the stage changes to LOAD_GAME_STAGE on the
+		// 470th tick. Meanwhile temp01 starts at 200 and is decremented 469 times.
+		case GameManager.START_GAME_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.toggle = false;
@@ -57,7 +56,7 @@ class GameManagerTimerTask extends TimerTask {
 				// not restarted while it runs.
 				if (--gameManager.delayStageChange <= 0) {
 					gameManager.isBossDead = false;
-					gameManager.ChangeStage(6);
+					gameManager.ChangeStage(GameManager.LOAD_GAME_STAGE);
 				} else {
 					gameManager.temp01 -= 1;
 				}
@@ -69,7 +68,7 @@ class GameManagerTimerTask extends TimerTask {
 			break;
 		}
 
-		case 3: {
+		case GameManager.PLAY_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.toggle = false;
@@ -152,7 +151,7 @@ class GameManagerTimerTask extends TimerTask {
 							posY))) {
 						if (gameManager.map.GetRoomLinkId(posX,
 								posY) != -1) {
-							gameManager.ChangeStage(6);
+							gameManager.ChangeStage(GameManager.LOAD_GAME_STAGE);
 						} else if ((GameManager.eventId = gameManager.map.GetEventId(
 								posX, posY)) != -1) {
 							GameManager.ShowEvent(GameManager.eventId);
@@ -188,9 +187,10 @@ class GameManagerTimerTask extends TimerTask {
 							gameManager.bossStage = false;
 						}
 					}
-					// A dead player goes to stage 4, which decides between retry and reset.
+					// A dead player goes to GAME_END_STAGE, which decides between retry and
+					// reset.
 					if (gameManager.player.IsDead()) {
-						gameManager.ChangeStage(4);
+						gameManager.ChangeStage(GameManager.GAME_END_STAGE);
 					}
 				} else {
 					// scripted events: each step runs while eventTimer counts down through its range
@@ -1358,12 +1358,12 @@ class GameManagerTimerTask extends TimerTask {
 						} else if (GameManager.eventTimer > 780) {
 							gameManager.boss01.SetDirection(3);
 						} else {
-							// gameEnd must be set before stage 4 starts, so that stage 4 runs its
+							// gameEnd must be set before GAME_END_STAGE starts, so that it runs its
 							// ending countdown instead of waiting for a retry choice.
 							gameManager.gameEnd = true;
 							GameManager.eventTimer = 0;
 							gameManager.map.RemoveEventId(110);
-							gameManager.ChangeStage(4);
+							gameManager.ChangeStage(GameManager.GAME_END_STAGE);
 						}
 						break;
 					}
@@ -1386,27 +1386,27 @@ class GameManagerTimerTask extends TimerTask {
 			break;
 		}
 
-		case 4: {
+		case GameManager.GAME_END_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.tempBool01 = false;
 				gameManager.temp01 = 250;
 				// With gameEnd set, the stage counts down 400 ticks, then resets and returns to
-				// stage 0. temp01 runs down alongside it, from 250 to -150.
+				// LOGO_STAGE. temp01 runs down alongside it, from 250 to -150.
 				gameManager.delayStageChange = 400;
 				gameManager.gameMode = 0;
 			} else if (!gameManager.gameEnd) {
-				// Without gameEnd, the stage waits for tempBool01. Game mode 0 retries in stage 3
-				// with full HP and action 6. Any other mode resets to stage 0.
+				// Without gameEnd, the stage waits for tempBool01. Game mode 0 retries in
+				// PLAY_STAGE with full HP and action 6. Any other mode resets to LOGO_STAGE.
 				if (gameManager.tempBool01) {
 					if (gameManager.gameMode == 0) {
-						gameManager.ChangeStage(3);
+						gameManager.ChangeStage(GameManager.PLAY_STAGE);
 						gameManager.player.SetHP(gameManager.player.GetMaxHP());
 						gameManager.player
 								.SetAction(6);
 					} else {
 						gameManager.复位();
-						gameManager.ChangeStage(0);
+						gameManager.ChangeStage(GameManager.LOGO_STAGE);
 					}
 				}
 			} else {
@@ -1415,14 +1415,14 @@ class GameManagerTimerTask extends TimerTask {
 					gameManager.delayStageChange--;
 					if (gameManager.delayStageChange <= 0) {
 						gameManager.复位();
-						gameManager.ChangeStage(0);
+						gameManager.ChangeStage(GameManager.LOGO_STAGE);
 					}
 				}
 			}
 			break;
 		}
 
-		case 5: {
+		case GameManager.PAUSE_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.tempBool01 = false;
@@ -1447,7 +1447,7 @@ class GameManagerTimerTask extends TimerTask {
 			break;
 		}
 
-		case 6: {
+		case GameManager.LOAD_GAME_STAGE: {
 			if (gameManager.newStage) {
 				// newStage stays set, and setup waits, until the map reports it has loaded.
 				if (gameManager.map.IsLoadMapOk()) {
@@ -1559,7 +1559,7 @@ class GameManagerTimerTask extends TimerTask {
 							gameManager.enemy[4].Initial("幽灵", 4, 15, 37, 33);
 							break;
 						}
-						gameManager.ChangeStage(3);
+						gameManager.ChangeStage(GameManager.PLAY_STAGE);
 					}
 				} else {
 					// If the map does not report loaded, it is marked loaded here, so the
@@ -1570,13 +1570,13 @@ class GameManagerTimerTask extends TimerTask {
 			break;
 		}
 
-		case 7: {
+		case GameManager.LOAD_SAVE_STAGE: {
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.delayStageChange = 0;
-				// If saved data loads, this stage moves to stage 3 on the same tick. If it does
-				// not, the initial image is shown and stage 7 stays active with nothing further
-				// done here.
+				// If saved data loads, this stage moves to PLAY_STAGE on the same tick. If it
+				// does not, the initial image is shown and LOAD_SAVE_STAGE stays active with
+				// nothing further done here.
 				gameManager.tempBool01 = gameManager.LoadGameData();
 				if (gameManager.tempBool01) {
 					gameManager.LoadPlayerImage();
@@ -1585,13 +1585,13 @@ class GameManagerTimerTask extends TimerTask {
 				}
 			}
 			if (gameManager.tempBool01) {
-				gameManager.ChangeStage(3);
+				gameManager.ChangeStage(GameManager.PLAY_STAGE);
 			}
 			break;
 		}
 
-		case 8: {
-			// Stage 8 only sets its counters here. This task moves it to no other stage.
+		case GameManager.HELP_STAGE: {
+			// HELP_STAGE only sets its counters here. This task moves it to no other stage.
 			if (gameManager.newStage) {
 				gameManager.newStage = false;
 				gameManager.delayStageChange = 0;
@@ -1610,7 +1610,7 @@ class GameManagerTimerTask extends TimerTask {
 				gameManager.delayStageChange--;
 			} else {
 				gameManager.delayStageChange = 0;
-				gameManager.ChangeStage(0);
+				gameManager.ChangeStage(GameManager.LOGO_STAGE);
 			}
 
 			break;
