@@ -653,10 +653,10 @@ public class GameManager extends FullCanvas implements GameConstant{
     
     // Tiles are 30 pixels. With scrOffsetY -95, startPosY is 95, posY is 3 and endPosY is
     // (95+178)/30 = 9. startPosY then becomes 120, the bottom edge of row 3.
-    int posX=startPosX/30;
-    int posY=startPosY/30;
-    int endPosX=(startPosX+176)/30;
-    int endPosY=(startPosY+178)/30;
+    int posX=startPosX/TILE_SIZE;
+    int posY=startPosY/TILE_SIZE;
+    int endPosX=(startPosX+176)/TILE_SIZE;
+    int endPosY=(startPosY+178)/TILE_SIZE;
     
     posX=posX<0?0:posX;
     posY=posY<0?0:posY;
@@ -664,8 +664,8 @@ public class GameManager extends FullCanvas implements GameConstant{
     endPosX=endPosX>(maxSizeX-1)?(maxSizeX-1):endPosX;
     endPosY=endPosY>(maxSizeY-1)?(maxSizeY-1):endPosY;
     
-    startPosX=posX*30;
-    startPosY=(posY+1)*30;
+    startPosX=posX*TILE_SIZE;
+    startPosY=(posY+1)*TILE_SIZE;
 
     int roomData=-1;
     int floorData=-1;
@@ -674,7 +674,7 @@ public class GameManager extends FullCanvas implements GameConstant{
     int nextPosX=posX;
     int xOffset=startPosX+scrOffsetX;
     // yOffset is the screen y of the top of row posY.
-    int yOffset=startPosY+scrOffsetY-30;
+    int yOffset=startPosY+scrOffsetY-TILE_SIZE;
 
     // Skips objects whose foot lies above the top of the view.
     while(drawLocY[count]<(-scrOffsetY)){
@@ -703,7 +703,7 @@ public class GameManager extends FullCanvas implements GameConstant{
             if(floorData>=110&&Room.IsWallId(floorData)==false){
               Room.DrawObjData(g,floorData,xOffset,yOffset);
             }
-            xOffset+=30;
+            xOffset+=TILE_SIZE;
           }
           nextPosX=posX;
           xOffset=startPosX+scrOffsetX;
@@ -746,7 +746,7 @@ public class GameManager extends FullCanvas implements GameConstant{
           if(roomData!=-1){
             Room.DrawObjData(g,roomData,xOffset,yOffset);
           }
-          xOffset+=30;
+          xOffset+=TILE_SIZE;
         }          
       }else{
         //Draw object (item) & floor and background; treasures and doors
@@ -771,14 +771,14 @@ public class GameManager extends FullCanvas implements GameConstant{
               Room.DrawObjData(g,roomData,xOffset,yOffset);
             }
           }
-          xOffset+=30;
+          xOffset+=TILE_SIZE;
         }
       }
       // Next row: reset the column and x to the left edge of the view.
       nextPosX=posX;
       xOffset=startPosX+scrOffsetX;
-      startPosY+=30;
-      yOffset+=30;
+      startPosY+=TILE_SIZE;
+      yOffset+=TILE_SIZE;
 
       posY++;
     }
@@ -806,12 +806,12 @@ public class GameManager extends FullCanvas implements GameConstant{
             Room.DrawObjData(g,roomData,xOffset,yOffset);
           }
         }
-        xOffset+=30;
+        xOffset+=TILE_SIZE;
       }      
       nextPosX=posX;
       xOffset=startPosX+scrOffsetX;
-      startPosY+=30;
-      yOffset+=30;
+      startPosY+=TILE_SIZE;
+      yOffset+=TILE_SIZE;
 
       posY++;
     }

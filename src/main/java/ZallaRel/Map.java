@@ -516,15 +516,15 @@ public class Map{
     // (-scrOffsetX, -scrOffsetY).
     int left=-scrOffsetX;
     int top=-scrOffsetY;
-    int startX=left<0?0:left/30;
-    int startY=top<0?0:top/30;
+    int startX=left<0?0:left/GameConstant.TILE_SIZE;
+    int startY=top<0?0:top/GameConstant.TILE_SIZE;
     int endX=left+175;
     int endY=top+177;
     if(endX<0||endY<0){
       return;
     }
-    endX=endX/30;
-    endY=endY/30;
+    endX=endX/GameConstant.TILE_SIZE;
+    endY=endY/GameConstant.TILE_SIZE;
     if(endX>GetRoomSizeX()-1){
       endX=GetRoomSizeX()-1;
     }
@@ -537,7 +537,8 @@ public class Map{
       for(int x=startX;x<=endX;x++){
         floorData=Room.GetFloorData(x,y);
         if(floorData!=-1){
-          Room.DrawObjData(g,floorData,x*30+scrOffsetX,y*30+scrOffsetY);
+          Room.DrawObjData(g,floorData,x*GameConstant.TILE_SIZE+scrOffsetX,
+            y*GameConstant.TILE_SIZE+scrOffsetY);
         }
       }
     }
@@ -560,8 +561,8 @@ public class Map{
       if(links[i][0]==x&&links[i][1]==y){
         nextMapId=links[i][2];
         // The player's 16 by 24 box stands with its feet inside the entry tile.
-        iniPlayerLocX=links[i][3]*30+7;
-        iniPlayerLocY=links[i][4]*30-6;
+        iniPlayerLocX=links[i][3]*GameConstant.TILE_SIZE+7;
+        iniPlayerLocY=links[i][4]*GameConstant.TILE_SIZE-6;
         return(nextMapId);
       }
     }

@@ -2,6 +2,7 @@ package ZallaRel;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The two tile layers of the loaded map, all static. The floor layer holds walls, floor and link
@@ -113,9 +114,10 @@ public class Room{
       img=wallImg;
       column=0;
     }
-    if(column<0||(column+1)*30>img.getWidth()){
+    if(column<0||(column+1)*GameConstant.TILE_SIZE>img.getWidth()){
       return;
     }
-    g.drawRegion(img,column*30,0,30,30,0,x,y,Graphics.LEFT|Graphics.TOP);
+    g.drawRegion(img,column*GameConstant.TILE_SIZE,0,GameConstant.TILE_SIZE,
+      GameConstant.TILE_SIZE,Sprite.TRANS_NONE,x,y,Graphics.LEFT|Graphics.TOP);
   }
 }
