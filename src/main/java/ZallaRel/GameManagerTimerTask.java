@@ -73,7 +73,6 @@ class GameManagerTimerTask extends TimerTask {
 				gameManager.newStage = false;
 				gameManager.toggle = false;
 				if (!gameManager.bossStage) {
-					gameManager.bossStage = false;
 					gameManager.gameEnd = false;
 				}
 				// Input, enemies and events start only after 10 ticks in this stage.
