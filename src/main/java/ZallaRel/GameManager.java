@@ -1572,19 +1572,19 @@ public class GameManager extends FullCanvas implements GameConstant{
   }
 
   public void DrawMessage(Graphics g,String msg,int y){
-    int temp1=font1.stringWidth(msg);
+    int textWidth=font1.stringWidth(msg);
     // The box is 14 pixels wider than the text and centred on the 176-pixel screen. Text 60 pixels
     // wide gives x 51 and width 74.
-    DrawMessage(g,msg,(176-temp1)/2-7,y,temp1+14,25,
+    DrawMessage(g,msg,(176-textWidth)/2-7,y,textWidth+14,25,
       255,0xFFFFFF,0);
   }
 
   public void DrawMessage(Graphics g,String msg,int x,int y,int width,
     int height,int color1,int color2,int fontColor){
-    int temp1=font1.stringWidth(msg);
+    int textWidth=font1.stringWidth(msg);
       DrawMessageBox(g,x,y,width,height,height,height-1,3,color1,color2);
       g.setColor(fontColor);
-      g.drawString(msg,x+(width-temp1)/2,y+(height/4)+1,20);
+      g.drawString(msg,x+(width-textWidth)/2,y+(height/4)+1,20);
   }
 
   public void Draw2LinesMessage(Graphics g,String msg1,String msg2,int y,
@@ -1602,25 +1602,25 @@ public class GameManager extends FullCanvas implements GameConstant{
 
   public void DrawYesNoBox(Graphics g,String msg,int y,int control){
     g.setClip(0,0,176,208);
-    int temp1=font1.stringWidth(msg);
-    int temp2=(176-temp1)/2-7;
-    DrawMessageBox(g,temp2,y,temp1+14,48,16,15,3,0xFF0000,0xFFCCE6);
+    int textWidth=font1.stringWidth(msg);
+    int boxX=(176-textWidth)/2-7;
+    DrawMessageBox(g,boxX,y,textWidth+14,48,16,15,3,0xFF0000,0xFFCCE6);
     g.setColor(0xFF);
-    g.drawString(msg,temp2+7,y+10,20);
+    g.drawString(msg,boxX+7,y+10,20);
     msg="Yes : No";
-    temp1=font1.stringWidth(msg);
-    temp2=(176-temp1)/2-7;
-    //Hightlight Yes or No
+    textWidth=font1.stringWidth(msg);
+    boxX=(176-textWidth)/2-7;
+    //Highlight Yes or No
     g.setColor(0xFF0000);
     // control 0 highlights Yes; any other value highlights No.
     if(control==0){
-      g.fillRoundRect(temp2+5,y+26,font1.stringWidth("Yes")+4,15,10,10);
+      g.fillRoundRect(boxX+5,y+26,font1.stringWidth("Yes")+4,15,10,10);
     }else{
-      g.fillRoundRect(temp2+font1.stringWidth("Yes : ")+5,y+26,
+      g.fillRoundRect(boxX+font1.stringWidth("Yes : ")+5,y+26,
         font1.stringWidth("No")+4,15,10,10);
     }
     g.setColor(0xFFFFFF);
-    g.drawString(msg,temp2+7,y+28,20);
+    g.drawString(msg,boxX+7,y+28,20);
   }
 
   /**
