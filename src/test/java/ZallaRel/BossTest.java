@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 10: each character's boss fight is won at 30 HP or less, the final door opens, event 110
+ * Each character's boss fight is won at 30 HP or less, the final door opens, event 110
  * plays and the ending text runs back to the logo.
  */
 public class BossTest{

@@ -6,9 +6,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 6: 5, 0 and select attack, ghosts come at the player and hurt by contact, hits hurt and
+ * Keys 5, 0 and select attack, ghosts come at the player and hurt by contact, hits hurt and
  * kill them, 菲儿's weapons 1 and 2 shoot, the boss shoots, and a hurt player blinks and takes
- * no damage for a while. The ghosts are set up as stage 6 spawns them in maps 2-14.
+ * no damage for a while. The ghosts are set up as LOAD_GAME_STAGE spawns them in maps 2-14.
  */
 public class FightingTest{
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
 /**
- * Job 13: at 0 HP the player dies and the continue box asks yes or no (left/right); yes goes on
+ * At 0 HP the player dies and the continue box asks yes or no (left/right); yes goes on
  * in play with full HP, no goes back to the logo and a fresh game.
  */
 public class GameOverTest{

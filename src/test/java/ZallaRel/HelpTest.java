@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 3: help opens from the title, scrolls within its bounds, and a key returns to the title.
+ * Help opens from the title, scrolls within its bounds, and a key returns to the title.
  */
 public class HelpTest{
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 5: arrows walk, walls stop the player, the view follows him, characters and walls overlap
+ * Arrows walk, walls stop the player, the view follows him, characters and walls overlap
  * by depth, and 7/9 charge (凯达) or switch walk and run (菲儿). Closed doors: WorldTest.
  */
 public class MovingTest{

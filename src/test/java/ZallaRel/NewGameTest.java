@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 4: the character screen picks 凯达 or 菲儿, whose intro runs (or a second select skips it)
+ * The character screen picks 凯达 or 菲儿, whose intro runs (or a second select skips it)
  * into the loading screen and map 0 with that character at the start spot.
  */
 public class NewGameTest{

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 11: the pause menu's exit ends the program, so nothing else runs in this JVM after it.
+ * The pause menu's exit ends the program, so nothing else runs in this JVM after it.
  */
 public class PauseExitTest{
 

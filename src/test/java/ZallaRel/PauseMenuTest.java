@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 11: the pause menu in play: continue, items, equip, save and reset (exit: PauseExitTest).
+ * The pause menu in play: continue, items, equip, save and reset (exit: PauseExitTest).
  */
 public class PauseMenuTest{
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 12: the title's load entry restores the game saved from the pause menu. The record store
+ * The title's load entry restores the game saved from the pause menu. The record store
  * lives in this JVM's memory, so the test without a save runs first.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

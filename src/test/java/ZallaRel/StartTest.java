@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 1: the logo shows, and after 30 ticks (or a key) the title.
+ * The logo shows, and after 30 ticks (or a key) the title.
  */
 public class StartTest{
 

@@ -9,7 +9,7 @@ import org.microemu.device.MutableImage;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
- * Job 9: each event tile plays its script for the character it is written for, once, with the
+ * Each event tile plays its script for the character it is written for, once, with the
  * speech boxes shown, and play goes on after it.
  */
 public class StoryTest{

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 2: the title menu's cursor, its idle return to the logo, and the right soft key that ends
+ * The title menu's cursor, its idle return to the logo, and the right soft key that ends
  * the program.
  */
 public class TitleMenuTest{

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Jobs 7 and 8: room links, the maps they join, treasures, locked doors, and the map lists that
+ * Room links, the maps they join, treasures, locked doors, and the map lists that
  * remember what is opened and played.
  */
 public class WorldTest{
